@@ -32,7 +32,7 @@ public class DBConnHelper {
         String fileName = "";
         
         // relative path
-        fileName = fileDir + "\\dsview-server.properties";
+        fileName = fileDir + File.separator + "dsview-server.properties";
         
         File file = new File(fileName);
         
