@@ -57,11 +57,11 @@ public class DBConnHelper {
             }
             in.close();
         }  catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("cannot make the key from " + fileName, e);
         } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("cannot make the key from " + fileName, e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("cannot make the key from " + fileName, e);
         }
         String currStrHex = buf.toString();
         
@@ -120,7 +120,7 @@ public class DBConnHelper {
 	 */
 	public static String encryptConnPassword(String password) {
 		return StringUtils.newStringUtf8(Base64.encodeBase64(TriDESHelper.encrypt(
-				Base64.encodeBase64(password.getBytes()),stringKey)));
+				Base64.encodeBase64(StringUtils.getBytesUtf8(password)),stringKey)));
 	}
 	
 	/**

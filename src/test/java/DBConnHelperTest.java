@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,15 +47,12 @@ public class DBConnHelperTest {
 	}
 
 	@Test
-	public void serverCallsUsePropertiesFileInFileDirOrFallbackKey() throws Exception {
-		String password = "db-password-1";
+	public void serverCallsUsePropertiesFileInFileDirOrFail() throws Exception {
+		String password = "db-p\u00e4ssword-1";
 		File properties = new File(folder.getRoot(), "dsview-server.properties");
 		DBConnHelper.fileDir = folder.getRoot().getPath();
 
-		DBConnHelper.Initialize();
-		assertEquals(expectedCipher(password, "00000000000000000000000000000000"),
-				DBConnHelper.encryptConnPassword(password));
-		assertEquals(password, DBConnHelper.decryptConnPassword(DBConnHelper.encryptConnPassword(password)));
+		assertThrows(IllegalStateException.class, DBConnHelper::Initialize);
 
 		Files.write(properties.toPath(), "db.host=one\n".getBytes());
 		DBConnHelper.Initialize();
