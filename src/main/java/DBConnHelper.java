@@ -29,10 +29,9 @@ public class DBConnHelper {
     public static void Initialize()
     {
         // the MD5 hex of the property file serves as the static key
-        String fileName = "";
         
         // relative path
-        fileName = fileDir + File.separator + "dsview-server.properties";
+        String fileName = fileDir + File.separator + "dsview-server.properties";
         
         File file = new File(fileName);
         
