@@ -142,9 +142,8 @@ public class TriDESHelper {
 			for (i = 0; i < bytInfo.length; i++) {
 				tmpByte[i] = bytInfo[i];
 			}
-			byte[] add = { '\0' };
 			for (int j = 0; j < addCount; j++) {
-				tmpByte[i] = add[0];
+				tmpByte[i] = '\0';
 				i++;
 			}
 			return tmpByte;
@@ -166,9 +165,8 @@ public class TriDESHelper {
 			for (i = 0; i < bytInfo.length; i++) {
 				tmpByte[i] = bytInfo[i];
 			}
-			byte[] add = { '\0' };
 			for (int j = 0; j < addCount; j++) {
-				tmpByte[i] = add[0];
+				tmpByte[i] = '\0';
 				i++;
 			}
 			return tmpByte;
